@@ -194,9 +194,11 @@ public class MainFragment extends Fragment {
 
     public void getFirstPostTimeId(){
         // Ordering by timestampid and keeping the first child gives the post with the smallest
-        // timestampid.
-        firstPostsQuery = mDatabase.child("contentsbytag").child(tagName).orderByChild("timestampid").limitToFirst(1);
-        firstPostsQuery.addListenerForSingleValueEvent(getFirstPostListener);
+        // timestampid. Without a tag the list stays empty until one is picked in the drawer.
+        if(tagName != null) {
+            firstPostsQuery = mDatabase.child("contentsbytag").child(tagName).orderByChild("timestampid").limitToFirst(1);
+            firstPostsQuery.addListenerForSingleValueEvent(getFirstPostListener);
+        }
     }
 
     public void setPageView(Long startTimeId){
