@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ final class Fixtures {
         app.put("checkstatus", checkstatus);
         app.put("ads", ads);
         Map<String, Object> root = new HashMap<>();
-        root.put("app", java.util.Collections.singletonMap("a1", app));
+        root.put("app", Collections.singletonMap("a1", app));
         root.put("contentsbytag", byTag);
         root.put("contents", contents);
         File file = File.createTempFile("database", ".json");

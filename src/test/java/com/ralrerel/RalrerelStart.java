@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +31,27 @@ public class RalrerelStart {
     public void start() {
         RalrerelTagsActivity activity = Robolectric.buildActivity(RalrerelTagsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        print(activity.getWindow().getDecorView(), false);
+        print(activity.getWindow().getDecorView(), null);
     }
 
-    private static void print(View view, boolean inRow) {
+    /** Prints each shown text on a line of its own, and each list row's texts on one line. */
+    private static void print(View view, List<String> row) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.print(inRow ? ((TextView) view).getText() + " | " : ((TextView) view).getText() + "\n");
+            if (row != null) {
+                row.add(((TextView) view).getText().toString());
+            } else {
+                System.out.println(((TextView) view).getText());
+            }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), inRow || group instanceof RecyclerView);
-                if (group instanceof RecyclerView) {
-                    System.out.println();
+                List<String> texts = group instanceof RecyclerView ? new ArrayList<String>() : row;
+                print(group.getChildAt(i), texts);
+                if (group instanceof RecyclerView && !texts.isEmpty()) {
+                    System.out.println(String.join(" | ", texts));
                 }
             }
         }
