@@ -263,6 +263,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
         if (mAdView != null) {
             mAdView.destroy();
         }
+        mQuery.removeEventListener(adsEventListener);
         super.onDestroy();
     }
 
@@ -271,7 +272,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
     private void initDataBase() {
         mDatabase = FirebaseDatabase.getInstance().getReference("app");
         // Matches app entries whose packagename equals this app's package. The listener stays
-        // attached, so every change re-runs the banner setup.
+        // attached until onDestroy, so every change re-runs the banner setup.
         mQuery = mDatabase.orderByChild("packagename").equalTo(getPackageName());
         mQuery.addValueEventListener(adsEventListener);
 
@@ -320,8 +321,13 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
             if (isOn) {
                 bannerContainer.setVisibility(View.VISIBLE);
 
-                // A new AdView is created and added on every data change. The container is hidden
-                // right after the load, and only returning from the detail screen shows it again.
+                // A new AdView replaces the earlier one on every data change. The container is
+                // hidden right after the load, and only returning from the detail screen shows it
+                // again.
+                if (mAdView != null) {
+                    mAdView.destroy();
+                    bannerContainer.removeView(mAdView);
+                }
                 mAdView = new AdView(this);
                 mAdView.setAdSize(AdSize.SMART_BANNER);
                 mAdView.setAdUnitId(AdsId);

@@ -30,6 +30,7 @@ public class RalrerelTagsActivity extends AppCompatActivity implements TagsFragm
     AdjustImageView mIvImg;
     DatabaseReference mDatabase;
     Query mQuery;
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class RalrerelTagsActivity extends AppCompatActivity implements TagsFragm
     @Override
     public void onGotoMainActivity() {
         // Opens the main screen without a tagName extra, so it starts with tagName null.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -142,6 +143,14 @@ public class RalrerelTagsActivity extends AppCompatActivity implements TagsFragm
         }, SPLASH_TIME_OUT);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the ad settings' callbacks and a delayed launch of the main screen.
+        mQuery.removeEventListener(adsEventListener);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -25,9 +25,9 @@ final class Fixtures {
 
     /**
      * Tag i of APPTAGS gets posts[i] posts "Post i.j" with timestampid 100 * i + j, each pointing at
-     * the next and the last at lastPrev. Their keys run against timestampid order.
+     * the next and the last at lastPrev, or at none if it is null. Their keys run against timestampid order.
      */
-    static void database(String checkstatus, boolean adsOn, long lastPrev, int... posts) throws IOException {
+    static void database(String checkstatus, boolean adsOn, Long lastPrev, int... posts) throws IOException {
         Map<String, Object> byTag = new HashMap<>(), contents = new HashMap<>(), ads = new HashMap<>(), app = new HashMap<>();
         for (int i = 0; i < posts.length; i++) {
             Map<String, Object> tag = new HashMap<>();
@@ -37,7 +37,7 @@ final class Fixtures {
                 post.put("intro", "Intro " + i + "." + j);
                 post.put("thumbnail", "thumb" + i + j + ".png");
                 post.put("timestampid", 100L * i + j);
-                post.put("prevcontenttimeid", j + 1 < posts[i] ? 100L * i + j + 1 : lastPrev);
+                post.put("prevcontenttimeid", j + 1 < posts[i] ? Long.valueOf(100L * i + j + 1) : lastPrev);
                 tag.put("k" + i + (9 - j), post);
                 Map<String, Object> content = new HashMap<>(post);
                 content.put("content", "<p>Content " + i + "." + j + "</p>");

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.ads.AdView;
 import com.melnonia.android.Constants;
+import com.melnonia.android.fragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,11 +89,39 @@ public class MainScreenTest {
 
     @Test
     public void anEmptyPageEndsThePaging() throws Exception {
-        database("available", true, 99, 3);
+        database("available", true, 99L, 3);
         RecyclerView list = list(launch(0).get());
         scrollToFooter(list);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, footer(list));
+
+        // A last post that points at no previous one.
+        database("available", true, null, 2);
+        list = list(launch(0).get());
+        assertEquals("Post 0.1", text(row(list, 1), R.id.tvName));
+    }
+
+    @Test
+    public void aTagPickedBeforeTheLastOneLoadedShowsOnlyItsOwnPosts() throws Exception {
+        database(7, 7, 7);
+        RalrerelMainActivity activity = launch(0).get();
+        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag("MainFragment");
+        RecyclerView list = list(activity);
+        fragment.setTagName(Constants.APPTAGS[1]);
+        fragment.setTagName(Constants.APPTAGS[2]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Post 2.0", text(row(list, 0), R.id.tvName));
+
+        // Tag 2's second page is on its way.
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 10);
+        }
+        fragment.setTagName(Constants.APPTAGS[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        scrollToFooter(list);
+        assertEquals("Post 0.5", text(row(list, 5), R.id.tvName));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -48,6 +49,23 @@ public class TagsScreenTest {
             assertEquals("Intro " + i + ".0", text(row, R.id.tvDescription));
         }
         assertTrue(activity.findViewById(R.id.imgBanner).getHeight() > 0);
+    }
+
+    @Test
+    public void comingBackToTheTagsShowsEachTagOnce() throws Exception {
+        database(2, 2, 2, 2, 2);
+        // Left before the tags' posts come, then left again once they show.
+        ActivityController<RalrerelTagsActivity> controller = Robolectric.buildActivity(RalrerelTagsActivity.class).create().start().resume().pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = controller.get().findViewById(R.id.recView);
+            assertEquals(Constants.APPTAGS.length + 1, list.getAdapter().getItemCount());
+            assertEquals(Constants.APPTAGS[4], text(row(list, 4), R.id.tvName));
+            assertEquals("Intro 4.0", text(row(list, 4), R.id.tvDescription));
+            controller.pause();
+        }
     }
 
     @Test

@@ -118,6 +118,9 @@ public class MainFragment extends Fragment {
         recyclerView.setAdapter(postListAdapter);
         recyclerView.addOnScrollListener(onScrollListener);
         postListAdapter.setOnItemClickListener(itemClickListener);
+        // A recreated view starts again from the first page.
+        postDaoList.clear();
+        postDaoKey.clear();
         // The first load finds the smallest timestampid, then fetches a page starting from it.
         getFirstPostTimeId();
     }
@@ -125,6 +128,10 @@ public class MainFragment extends Fragment {
     ValueEventListener getFirstPostListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
+            // The answer for a tag that is no longer shown is dropped.
+            if (!dataSnapshot.getKey().equals(tagName)) {
+                return;
+            }
             if (dataSnapshot.getValue() != null) {
                 // limitToFirst(1) means this loop runs at most once.
                 for (DataSnapshot listSnapshot : dataSnapshot.getChildren()) {
@@ -239,6 +246,10 @@ public class MainFragment extends Fragment {
     ValueEventListener loadPostListListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
+            // A page for a tag that is no longer shown is dropped.
+            if (!dataSnapshot.getKey().equals(tagName)) {
+                return;
+            }
             if (dataSnapshot.getValue() != null) {
                 List<PostDao> listItems = new ArrayList<>();
                 List<String> listIemsKey = new ArrayList<>();
@@ -257,7 +268,7 @@ public class MainFragment extends Fragment {
                     isLoadingMore = false;
 
                     // a fixed prevcontenttimeid on the last post marks the end of the list
-                    if(postDaoList.get(postDaoList.size() -  1).getPrevcontenttimeid() == Long.parseLong("-657694619000")){
+                    if(Long.valueOf("-657694619000").equals(postDaoList.get(postDaoList.size() -  1).getPrevcontenttimeid())){
                         postListAdapter.setShowLoadMore(false);
                     }
                 }

@@ -36,8 +36,13 @@ import java.util.List;
 public class TagsFragment extends Fragment{
 
     List<PostDao> itemCollection;
+    /**
+     * itemTags and itemCollection are parallel: index i of both describes the same tag.
+     */
+    List<String> itemTags;
     DatabaseReference mDatabase;
     Query firstPostsQuery;
+    List<Query> tagQueries;
     private GotoMainActivityListener mListener;
     private OnListItemActivityClickListener mListActivityClickListener;
     TagListAdapter listAdapter;
@@ -99,6 +104,8 @@ public class TagsFragment extends Fragment{
     private void init(Bundle savedInstanceState) {
         mDatabase = FirebaseDatabase.getInstance().getReference();
         itemCollection = new ArrayList<>();
+        itemTags = new ArrayList<>();
+        tagQueries = new ArrayList<>();
     }
     private void initInstances(View rootView, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recView);
@@ -157,9 +164,21 @@ public class TagsFragment extends Fragment{
     @Override
     public void onPause() {
         super.onPause();
-        // firstPostsQuery holds the query of the last tag started in getTagsData, and qListener is
-        // removed from that query.
+        // qListener is removed from every tag's query, and onResume starts them again.
         removeListenerChildEevent();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After onPause the tags are read again; on the first resume they already are.
+        if (tagQueries.isEmpty()) {
+            getTagsData();
+        }
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        nativeAdsQuery.removeEventListener(adsEventListener);
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -169,12 +188,13 @@ public class TagsFragment extends Fragment{
 
     }
     private void removeListenerChildEevent(){
-        if(firstPostsQuery != null) {
-            firstPostsQuery.removeEventListener(qListener);
+        for (Query tagQuery : tagQueries) {
+            tagQuery.removeEventListener(qListener);
         }
+        tagQueries.clear();
     }
     /**
-     * One listener is shared by every tag query. Each callback appends the children of one tag's
+     * One listener is shared by every tag query. Each callback adds the children of one tag's
      * snapshot, and with limitToFirst(1) that is at most one post. An empty tag or a cancelled
      * query sends the host back to the main activity.
      */
@@ -182,16 +202,20 @@ public class TagsFragment extends Fragment{
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             if(dataSnapshot.getValue() != null) {
-                // Items are appended on every callback and the list is never cleared, so a
-                // repeated callback for the same tag adds its post again.
+                // A tag's first callback appends its post, and a repeated one replaces it.
                 progressBar.setVisibility(View.GONE);
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()){
                     PostDao item = postSnapshot.getValue(PostDao.class);
-                    itemCollection.add(item);
+                    int index = itemTags.indexOf(dataSnapshot.getKey());
+                    if (index >= 0) {
+                        itemCollection.set(index, item);
+                    } else {
+                        itemCollection.add(item);
+                        itemTags.add(dataSnapshot.getKey());
+                    }
                 }
-                // The list is refreshed once, when the count equals the number of tags. With 3
-                // tags it refreshes when the third post arrives; a fourth item leaves it
-                // unrefreshed.
+                // The list is refreshed once the count equals the number of tags. With 3 tags it
+                // refreshes when the third post arrives, and again on each later callback.
                 if(itemCollection.size() == Constants.APPTAGS.length) {
                     updateView();
                 }
@@ -236,13 +260,14 @@ public class TagsFragment extends Fragment{
     };
     /**
      * Starts one query per tag, ordered by "timestampid" and limited to the entry with the
-     * smallest value. All the queries report to qListener.
+     * smallest value. All the queries report to qListener, and tagQueries keeps them.
      */
     public void getTagsData() {
         for(int i=0;i<Constants.APPTAGS.length;i++) {
             String tagName = Constants.APPTAGS[i];
             firstPostsQuery = mDatabase.child("contentsbytag").child(tagName).orderByChild("timestampid").limitToFirst(1);
             firstPostsQuery.addValueEventListener(qListener);
+            tagQueries.add(firstPostsQuery);
         }
 
     }
