@@ -82,9 +82,9 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
     }
 
     private void initNaviGationMeNu() {
-        navigationView = (NavigationView) findViewById(R.id.navigation);
+        navigationView = findViewById(R.id.navigation);
         /* get Glide  img to set banner nav*/
-        mImg = (AdjustImageView) navigationView.getHeaderView(0).findViewById(R.id.banner);
+        mImg = navigationView.getHeaderView(0).findViewById(R.id.banner);
         Glide.with(mImg.getContext())
                 .load("https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/banners%2Fcom.ralrerel.png?alt=media&token=YOUR_TOKEN")
                 .placeholder(R.drawable.loading)
@@ -130,12 +130,12 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
     }
 
     private void initDrawerLayout() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
 
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation);
+        navigationView = findViewById(R.id.navigation);
         // This listener is replaced by the one in initNaviGationMeNu, so the activity's own
         // onNavigationItemSelected is never the active handler.
         navigationView.setNavigationItemSelectedListener(this);
@@ -145,7 +145,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
@@ -312,7 +312,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
 
     //initial ads  mob admod
     private void initAdsMobBanner(String AdsId, Boolean isOn, String appStatus) {
-        bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
 
         // checkstatus must be present, and only "available" allows a banner. isOn must be non-null
         // because it is unboxed.

@@ -48,7 +48,7 @@ public class RalrerelTagsActivity extends AppCompatActivity implements TagsFragm
 
     private void initInstances() {
 
-        mIvImg = (AdjustImageView) findViewById(R.id.imgBanner);
+        mIvImg = findViewById(R.id.imgBanner);
         // Created before initDataBase so the listener always has an instance to configure.
         mInterstitialAd = new InterstitialAd(this);
         initDataBase();

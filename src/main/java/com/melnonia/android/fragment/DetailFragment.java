@@ -73,8 +73,8 @@ public class DetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
-        txtContentView = (WebView) rootView.findViewById(R.id.txtContent);
-        pgBar = (ProgressBar) rootView.findViewById(R.id.pgBar);
+        txtContentView = rootView.findViewById(R.id.txtContent);
+        pgBar = rootView.findViewById(R.id.pgBar);
         // The WebView stays hidden behind the progress bar until loading reaches 100; if nothing
         // is ever loaded, the bar stays.
         pgBar.setVisibility(View.VISIBLE);

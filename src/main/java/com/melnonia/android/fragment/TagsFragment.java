@@ -108,8 +108,8 @@ public class TagsFragment extends Fragment{
         tagQueries = new ArrayList<>();
     }
     private void initInstances(View rootView, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pgBar);
+        recyclerView = rootView.findViewById(R.id.recView);
+        progressBar = rootView.findViewById(R.id.pgBar);
         progressBar.setVisibility(View.VISIBLE);
         // The adapter is given this same list instance, so items appended by qListener show up
         // only after updateView calls notifyDataSetChanged.

@@ -14,7 +14,7 @@ public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
     public LoadMoreViewHolder(View itemView) {
         super(itemView);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.pgBar);
+        progressBar = itemView.findViewById(R.id.pgBar);
     }
     public void setVisibility(boolean isShow){
         progressBar.setVisibility(isShow ? View.VISIBLE : View.GONE);

@@ -20,7 +20,7 @@ public class NativeListViewHolder extends RecyclerView.ViewHolder {
 
     public NativeListViewHolder(View itemView) {
         super(itemView);
-        nativeAdsContainer = (FrameLayout) itemView.findViewById(R.id.nativeAdsContainer);
+        nativeAdsContainer = itemView.findViewById(R.id.nativeAdsContainer);
         adView = new NativeExpressAdView(itemView.getContext());
     }
     /**

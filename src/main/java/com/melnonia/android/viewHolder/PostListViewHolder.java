@@ -25,10 +25,10 @@ public class PostListViewHolder extends RecyclerView.ViewHolder implements View.
         super(itemView);
         itemView.setOnClickListener(this);
         mItemClickListener = clickListener;
-        mTvName = (TextView)itemView.findViewById(R.id.tvName);
-        mTvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
-        mIvImg = (ImageView)itemView.findViewById(R.id.ivImg);
-        container = (CardView)itemView.findViewById(R.id.card_view);
+        mTvName = itemView.findViewById(R.id.tvName);
+        mTvDescription = itemView.findViewById(R.id.tvDescription);
+        mIvImg = itemView.findViewById(R.id.ivImg);
+        container = itemView.findViewById(R.id.card_view);
     }
     public CardView getParent(){
         return container;

@@ -22,9 +22,9 @@ public class TagListViewHolder extends RecyclerView.ViewHolder implements View.O
         super(itemView);
         itemView.setOnClickListener(this);
         mItemClickListener = itemClickListener;
-        mTvName = (TextView)itemView.findViewById(R.id.tvName);
-        mTvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
-        mIvImg = (ImageView)itemView.findViewById(R.id.ivImg);
+        mTvName = itemView.findViewById(R.id.tvName);
+        mTvDescription = itemView.findViewById(R.id.tvDescription);
+        mIvImg = itemView.findViewById(R.id.ivImg);
     }
     /**
      * Call on every bind so that recycled holders report their current position.
