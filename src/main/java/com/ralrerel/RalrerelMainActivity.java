@@ -62,11 +62,11 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
         }
 
         // Order matters: the toolbar must become the support action bar before the drawer toggle
-        // and title code use it, and initNaviGationMeNu must run after initDrawerLayout so its
+        // and title code use it, and initNavigationMenu must run after initDrawerLayout so its
         // listener replaces the one set there.
         initToolbar();
         initDrawerLayout();
-        initNaviGationMeNu();
+        initNavigationMenu();
         initInstances();
         initDataBase();
 
@@ -81,7 +81,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
 
     }
 
-    private void initNaviGationMeNu() {
+    private void initNavigationMenu() {
         navigationView = findViewById(R.id.navigation);
         /* get Glide  img to set banner nav*/
         mImg = navigationView.getHeaderView(0).findViewById(R.id.banner);
@@ -90,12 +90,12 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
                 .placeholder(R.drawable.loading)
                 .into(mImg);
         /* Use Constants.APPTAGS to add the tags to the NavigationView menu */
-        Menu menu1 = navigationView.getMenu();
+        Menu menu = navigationView.getMenu();
 
         // Adds one item per tag, in APPTAGS order. The items get no ids, so every selection lands
         // in the switch's default branch.
         for (int i = 0; i < Constants.APPTAGS.length; i++) {
-            menu1.add(Constants.APPTAGS[i]);
+            menu.add(Constants.APPTAGS[i]);
         }
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -136,7 +136,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
         drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.navigation);
-        // This listener is replaced by the one in initNaviGationMeNu, so the activity's own
+        // This listener is replaced by the one in initNavigationMenu, so the activity's own
         // onNavigationItemSelected is never the active handler.
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -311,7 +311,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
     };
 
     //initial ads  mob admod
-    private void initAdsMobBanner(String AdsId, Boolean isOn, String appStatus) {
+    private void initAdsMobBanner(String adsId, Boolean isOn, String appStatus) {
         bannerContainer = findViewById(R.id.bannerContainer);
 
         // checkstatus must be present, and only "available" allows a banner. isOn must be non-null
@@ -330,7 +330,7 @@ public class RalrerelMainActivity extends AppCompatActivity implements Navigatio
                 }
                 mAdView = new AdView(this);
                 mAdView.setAdSize(AdSize.SMART_BANNER);
-                mAdView.setAdUnitId(AdsId);
+                mAdView.setAdUnitId(adsId);
                 bannerContainer.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

@@ -99,13 +99,13 @@ public class RalrerelTagsActivity extends AppCompatActivity implements TagsFragm
         }
     };
 
-    private void initInterAds(String AdsId, Boolean isOn,String appStatus) {
+    private void initInterAds(String adsId, Boolean isOn,String appStatus) {
         if (appStatus.equals("available")) {
             if (isOn) {
                 // An InterstitialAd accepts its ad unit id only once. On later data changes,
                 // setAdUnitId throws and the catch keeps the first configuration.
                 try {
-                    mInterstitialAd.setAdUnitId(AdsId);
+                    mInterstitialAd.setAdUnitId(adsId);
                     // Loads a fresh ad after each close so the next click has one ready.
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override

@@ -71,7 +71,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             PostListViewHolder postListViewHolder = (PostListViewHolder) holder;
             postListViewHolder.setItemTitle(mPostDaoList.get(position).getTitle());
             postListViewHolder.setItemDescription(mPostDaoList.get(position).getIntro());
-            postListViewHolder.setmIvImg(mPostDaoList.get(position).getThumbnail());
+            postListViewHolder.setItemImage(mPostDaoList.get(position).getThumbnail());
             postListViewHolder.bindView(position);
 
             // Here you apply the animation when the view is bound in a holder

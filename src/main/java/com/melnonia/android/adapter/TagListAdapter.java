@@ -56,7 +56,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // list longer than APPTAGS throws ArrayIndexOutOfBoundsException here.
             tagListViewHolder.setItemTitle(Constants.APPTAGS[position]);
             tagListViewHolder.setItemDescription(itemCollection.get(position).getIntro());
-            tagListViewHolder.setmIvImg(itemCollection.get(position).getThumbnail());
+            tagListViewHolder.setItemImage(itemCollection.get(position).getThumbnail());
             tagListViewHolder.bindView(position);
         }else{
             NativeListViewHolder viewHolder = (NativeListViewHolder) holder;

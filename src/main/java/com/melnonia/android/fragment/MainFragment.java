@@ -252,13 +252,13 @@ public class MainFragment extends Fragment {
             }
             if (dataSnapshot.getValue() != null) {
                 List<PostDao> listItems = new ArrayList<>();
-                List<String> listIemsKey = new ArrayList<>();
+                List<String> listItemsKey = new ArrayList<>();
                 // Children arrive in query order, that is by ascending timestampid.
                 for (DataSnapshot listSnapshot : dataSnapshot.getChildren()) {
                     PostDao item = listSnapshot.getValue(PostDao.class);
                     String itemKey = listSnapshot.getKey();
                     listItems.add(item);
-                    listIemsKey.add(itemKey);
+                    listItemsKey.add(itemKey);
                 }
 
                 if(postDaoList == null){
@@ -274,9 +274,9 @@ public class MainFragment extends Fragment {
                 }
 
                 if(postDaoKey == null){
-                    postDaoKey = listIemsKey;
+                    postDaoKey = listItemsKey;
                 }else{
-                    appendDaoBottomKeyPosition(listIemsKey);
+                    appendDaoBottomKeyPosition(listItemsKey);
                 }
 
                 postListAdapter.notifyDataSetChanged();

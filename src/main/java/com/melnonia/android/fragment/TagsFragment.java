@@ -165,7 +165,7 @@ public class TagsFragment extends Fragment{
     public void onPause() {
         super.onPause();
         // qListener is removed from every tag's query, and onResume starts them again.
-        removeListenerChildEevent();
+        removeTagListeners();
     }
     @Override
     public void onResume() {
@@ -187,7 +187,7 @@ public class TagsFragment extends Fragment{
     private void onRestoreInstanceState(Bundle savedInstanceState) {
 
     }
-    private void removeListenerChildEevent(){
+    private void removeTagListeners(){
         for (Query tagQuery : tagQueries) {
             tagQuery.removeEventListener(qListener);
         }

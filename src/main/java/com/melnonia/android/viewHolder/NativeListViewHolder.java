@@ -50,9 +50,9 @@ public class NativeListViewHolder extends RecyclerView.ViewHolder {
      * Call before setShowAds so that loadAd has an ad unit ID. Setting it again throws and is
      * ignored.
      */
-    public void setIdAds(String Id){
+    public void setIdAds(String id){
         try{
-            adView.setAdUnitId(Id);
+            adView.setAdUnitId(id);
         }catch (IllegalStateException e){
 
         }

@@ -46,7 +46,7 @@ public class PostListViewHolder extends RecyclerView.ViewHolder implements View.
     public void setItemDescription(String text){
         mTvDescription.setText(text);
     }
-    public void setmIvImg(String url){
+    public void setItemImage(String url){
         // The loading drawable shows until Glide delivers the image.
         Glide.with(mIvImg.getContext()).load(url).placeholder(R.drawable.loading).into(mIvImg);
     }

@@ -38,7 +38,7 @@ public class TagListViewHolder extends RecyclerView.ViewHolder implements View.O
     public void setItemDescription(String text){
         mTvDescription.setText(text);
     }
-    public void setmIvImg(String url){
+    public void setItemImage(String url){
         // No placeholder is set here, unlike the post row.
         Glide.with(mIvImg.getContext()).load(url).into(mIvImg);
     }
