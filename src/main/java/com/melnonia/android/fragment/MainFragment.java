@@ -255,10 +255,8 @@ public class MainFragment extends Fragment {
                 List<String> listItemsKey = new ArrayList<>();
                 // Children arrive in query order, that is by ascending timestampid.
                 for (DataSnapshot listSnapshot : dataSnapshot.getChildren()) {
-                    PostDao item = listSnapshot.getValue(PostDao.class);
-                    String itemKey = listSnapshot.getKey();
-                    listItems.add(item);
-                    listItemsKey.add(itemKey);
+                    listItems.add(listSnapshot.getValue(PostDao.class));
+                    listItemsKey.add(listSnapshot.getKey());
                 }
 
                 if(postDaoList == null){
